@@ -119,13 +119,7 @@ public class LudoMainActivityTest {
 
     @Test
     public void backAsksBeforeQuitting() {
-        for (int dismiss : new int[] {R.id.imv_quit_no, R.id.imv_quit_close}) {
-            menu.onBackPressed();
-            Dialog quit = ShadowDialog.getLatestDialog();
-            tap(quit, dismiss);
-            assertFalse(quit.isShowing());
-        }
-        assertFalse(menu.isFinishing());
+        assertQuitDialogNoAndCloseOnlyClose(menu);
         menu.onBackPressed();
         tap(ShadowDialog.getLatestDialog(), R.id.imv_quit_yes);
         assertTrue(menu.isFinishing());
@@ -205,6 +199,16 @@ public class LudoMainActivityTest {
         Intent answer = new Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, name);
         shadowOf(menu).receiveResult(signIn.intent, Activity.RESULT_OK, answer);
         assertNotNull(GoogleSignIn.getLastSignedInAccount(menu));
+    }
+
+    static void assertQuitDialogNoAndCloseOnlyClose(Activity screen) {
+        for (int dismiss : new int[] {R.id.imv_quit_no, R.id.imv_quit_close}) {
+            screen.onBackPressed();
+            Dialog quit = ShadowDialog.getLatestDialog();
+            tap(quit, dismiss);
+            assertFalse(quit.isShowing());
+        }
+        assertFalse(screen.isFinishing());
     }
 
     static Dialog tap(Activity activity, int id) {
