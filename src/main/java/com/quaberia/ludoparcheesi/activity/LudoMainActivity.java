@@ -43,6 +43,9 @@ public class LudoMainActivity extends Activity {
     private AdView mAdView;
     int silentSignInCount = 0;
     int leaderboardSignInCount = 0;
+    // Set when the sign-in screen returns without an account, so that the resume which follows
+    // does not open it straight away again.
+    boolean signInScreenDeclined = false;
     private GoogleSignInClient mGoogleSignInClient;
     /**
      * Request codes tell results apart in onActivityResult; only RC_SIGN_IN is handled there, so
@@ -289,6 +292,7 @@ public class LudoMainActivity extends Activity {
             @Override
             public void onClick(View v) {
                 finish();
+                dl.dismiss();
             }
         });
         imgClose.setOnClickListener(new View.OnClickListener() {
@@ -355,12 +359,17 @@ public class LudoMainActivity extends Activity {
                             if (task.isSuccessful()) {
                                 GoogleSignInAccount signedInAccount = task.getResult();
                             } else {
-                                // When the release string is "true", every failed silent sign-in
-                                // opens the interactive sign-in, on every resume. Otherwise the
-                                // counter allows it once: the first failure makes it 1 and passes,
-                                // and the second makes it 2 and stops.
+                                // When the release string is "true", a failed silent sign-in opens
+                                // the interactive sign-in on every resume, except the one that
+                                // follows a declined sign-in screen. Otherwise the counter allows
+                                // it once: the first failure makes it 1 and passes, and the second
+                                // makes it 2 and stops.
                                 if (getString(R.string.release).equals("true")) {
-                                    startSignInIntent();
+                                    if (signInScreenDeclined) {
+                                        signInScreenDeclined = false;
+                                    } else {
+                                        startSignInIntent();
+                                    }
                                 } else {
                                     silentSignInCount++;
                                     if (silentSignInCount <= 1) {
@@ -386,6 +395,7 @@ public class LudoMainActivity extends Activity {
             if (result.isSuccess()) {
                 GoogleSignInAccount signedInAccount = result.getSignInAccount();
             } else {
+                signInScreenDeclined = true;
                 String message = result.getStatus().getStatusMessage();
                 // Falls back to the numeric status code when the status carries no text to show.
                 if (message == null || message.isEmpty()) {

@@ -147,6 +147,7 @@ public class LudoMultiplayerActivity extends Activity {
             @Override
             public void onClick(View v) {
                 finish();
+                dl.dismiss();
                 // Applies the same one-minute rule as the settings exit.
                 Date now = new Date();
                 long diff = now.getTime() - date.getTime();

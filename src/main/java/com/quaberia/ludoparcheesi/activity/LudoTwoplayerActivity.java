@@ -204,6 +204,7 @@ Date date;
             public void onClick(View v) {
 
                finish();
+               dl.dismiss();
 
                 // This is already in whole minutes and uses the same one-minute rule as the
                 // settings exit.

@@ -234,6 +234,7 @@ public class LudoVsCompActivity extends Activity {
             public void onClick(View v) {
 
                 finish();
+                dl.dismiss();
 
                 // Whole minutes since onCreate. Any value of 1 or more allows the ad.
                 long time = (new Date().getTime() - date.getTime()) / (60 * 1000);

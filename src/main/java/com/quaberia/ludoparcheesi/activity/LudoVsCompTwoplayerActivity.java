@@ -202,6 +202,7 @@ public class LudoVsCompTwoplayerActivity  extends Activity {
             public void onClick(View v) {
 
                 finish();
+                dl.dismiss();
 
                 // This applies the same one-minute rule as the settings exit.
                 long time = new Date().getTime() - date.getTime();

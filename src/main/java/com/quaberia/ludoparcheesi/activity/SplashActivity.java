@@ -24,6 +24,9 @@ import java.util.Date;
 public class SplashActivity extends AppCompatActivity {
     InterstitialAd mInterstitialAd;
     private Lock mLock = new Lock();
+    // Fields so that onDestroy can cancel what they still hold when the user leaves the splash.
+    private final Handler handler1 = new Handler();
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -40,7 +43,6 @@ public class SplashActivity extends AppCompatActivity {
         // This is an array so the anonymous classes can set it. Once it is true, the other paths
         // skip starting the main screen.
         final boolean[] stop = {false};
-        final Handler handler1 = new Handler();
         final Runnable sched = new Runnable() {
             public void run() {
                 try {
@@ -63,7 +65,6 @@ public class SplashActivity extends AppCompatActivity {
 
         // This is posted only from onAdLoaded when under two seconds have passed. If the ad is no
         // longer loaded when it runs, it opens the main screen directly.
-        final Handler handler = new Handler();
         final Runnable runnable = new Runnable() {
             public void run() {
                 if (mInterstitialAd.isLoaded()) {
@@ -168,5 +169,16 @@ public class SplashActivity extends AppCompatActivity {
             AdRequest adRequest = new AdRequest.Builder().build();
             mInterstitialAd.loadAd(adRequest);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Once the splash is gone, neither the fallback, the delayed show nor a late ad answer
+        // opens the main screen.
+        handler1.removeCallbacksAndMessages(null);
+        handler.removeCallbacksAndMessages(null);
+        mInterstitialAd.setAdListener(new AdListener() {
+        });
     }
 }

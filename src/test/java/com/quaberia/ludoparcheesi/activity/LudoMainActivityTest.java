@@ -13,6 +13,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.content.res.Resources;
 import android.net.Uri;
 import android.os.Looper;
 import android.widget.ImageView;
@@ -137,6 +138,22 @@ public class LudoMainActivityTest {
     }
 
     @Test
+    public void releaseAsksOnEachResumeButLetsTheSignInScreenBeDeclined() {
+        ActivityController<ReleaseMenu> release = Robolectric.buildActivity(ReleaseMenu.class).setup();
+        idle();
+        Intent first = shadowOf(release.get()).getNextStartedActivity();
+        release.pause();
+        shadowOf(release.get()).receiveResult(first, Activity.RESULT_CANCELED, null);
+        release.resume();
+        idle();
+        assertNull(shadowOf(release.get()).getNextStartedActivity());
+
+        release.pause().resume();
+        idle();
+        assertEquals(first.getAction(), shadowOf(release.get()).getNextStartedActivity().getAction());
+    }
+
+    @Test
     public void failedSignInShowsItsMessageOrItsCode() {
         shadowOf(menu).receiveResult(signIn.intent, Activity.RESULT_CANCELED, null);
         assertEquals("somthing error : 16", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
@@ -163,6 +180,25 @@ public class LudoMainActivityTest {
     @Test
     public void bannerIsLoaded() {
         assertEquals("Ad", ((TextView) menu.findViewById(R.id.adView)).getText().toString());
+    }
+
+    /** The menu as a release build runs it: its release string reads "true". */
+    public static class ReleaseMenu extends LudoMainActivity {
+        private Resources release;
+
+        @Override
+        public Resources getResources() {
+            if (release == null) {
+                Resources resources = super.getResources();
+                release = new Resources(resources.getAssets(), resources.getDisplayMetrics(), resources.getConfiguration()) {
+                    @Override
+                    public String getString(int id) {
+                        return id == R.string.release ? "true" : super.getString(id);
+                    }
+                };
+            }
+            return release;
+        }
     }
 
     private void assertModeDialog(int button, int background, Class<?> twoPlayers, Class<?> fourPlayers) {

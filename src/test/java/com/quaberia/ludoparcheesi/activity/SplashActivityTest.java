@@ -50,6 +50,25 @@ public class SplashActivityTest {
         assertTrue(assertMenuOpened(splash).getBooleanExtra("load_ad", true));
     }
 
+    @Test
+    public void backOnTheSplashOpensNothingLater() {
+        // Before the ad is asked for, which leaves the fallback pending, and once it is loaded,
+        // which leaves the two-second show pending.
+        for (boolean adLoaded : new boolean[] {false, true}) {
+            ActivityController<SplashActivity> left = Robolectric.buildActivity(SplashActivity.class);
+            if (adLoaded) {
+                left.setup().get().onBackPressed();
+                left.pause().stop();
+            } else {
+                left.create().get().onBackPressed();
+            }
+            left.destroy();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(8000));
+            assertNull(shadowOf(left.get()).getNextStartedActivity());
+            assertEquals("the ad is not shown", adLoaded, left.get().mInterstitialAd.isLoaded());
+        }
+    }
+
     private static Intent assertMenuOpened(SplashActivity splash) {
         Intent intent = shadowOf(splash).getNextStartedActivity();
         assertEquals(LudoMainActivity.class.getName(), intent.getComponent().getClassName());
