@@ -25,8 +25,8 @@ public class SplashActivity extends AppCompatActivity {
     InterstitialAd mInterstitialAd;
     private Lock mLock = new Lock();
     // Fields so that onDestroy can cancel what they still hold when the user leaves the splash.
-    private final Handler handler1 = new Handler();
-    private final Handler handler = new Handler();
+    private final Handler fallbackHandler = new Handler();
+    private final Handler delayedShowHandler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -43,7 +43,7 @@ public class SplashActivity extends AppCompatActivity {
         // This is an array so the anonymous classes can set it. Once it is true, the other paths
         // skip starting the main screen.
         final boolean[] stop = {false};
-        final Runnable sched = new Runnable() {
+        final Runnable fallback = new Runnable() {
             public void run() {
                 try {
                     SplashActivity.this.mLock.lock(); // use the same lock to avoid conflict
@@ -61,11 +61,11 @@ public class SplashActivity extends AppCompatActivity {
             }
         };
         // Start a delayed job 7 second later
-        handler1.postDelayed(sched, 7000);
+        fallbackHandler.postDelayed(fallback, 7000);
 
         // This is posted only from onAdLoaded when under two seconds have passed. If the ad is no
         // longer loaded when it runs, it opens the main screen directly.
-        final Runnable runnable = new Runnable() {
+        final Runnable delayedShow = new Runnable() {
             public void run() {
                 if (mInterstitialAd.isLoaded()) {
                     mInterstitialAd.show();
@@ -89,7 +89,7 @@ public class SplashActivity extends AppCompatActivity {
             public void onAdFailedToLoad(int i) {
                 super.onAdFailedToLoad(i);
                 // Cancelling the fallback keeps it from opening the main screen a second time.
-                handler1.removeCallbacks(sched);
+                fallbackHandler.removeCallbacks(fallback);
                 try {
                     SplashActivity.this.mLock.lock();
                     if (!stop[0]) {
@@ -109,7 +109,7 @@ public class SplashActivity extends AppCompatActivity {
             @Override
             public void onAdLoaded() {
                 super.onAdLoaded();
-                handler1.removeCallbacks(sched);
+                fallbackHandler.removeCallbacks(fallback);
                 try {
                     SplashActivity.this.mLock.lock();
                     if (!stop[0]) {
@@ -133,7 +133,7 @@ public class SplashActivity extends AppCompatActivity {
 
 
                         } else {
-                            handler.postDelayed(runnable, 2000L - time);
+                            delayedShowHandler.postDelayed(delayedShow, 2000L - time);
                         }
                     }
                     SplashActivity.this.mLock.unlock(); // use the same lock
@@ -148,7 +148,7 @@ public class SplashActivity extends AppCompatActivity {
                 System.out.println("onAdClosed-");
                 // The main screen opens only after the ad is dismissed. A pending fallback is
                 // removed once more here.
-                handler1.removeCallbacks(sched);
+                fallbackHandler.removeCallbacks(fallback);
                 progressAnimation.stop();
                 Intent in = new Intent(SplashActivity.this, LudoMainActivity.class);
 
@@ -176,8 +176,8 @@ public class SplashActivity extends AppCompatActivity {
         super.onDestroy();
         // Once the splash is gone, neither the fallback, the delayed show nor a late ad answer
         // opens the main screen.
-        handler1.removeCallbacksAndMessages(null);
-        handler.removeCallbacksAndMessages(null);
+        fallbackHandler.removeCallbacksAndMessages(null);
+        delayedShowHandler.removeCallbacksAndMessages(null);
         mInterstitialAd.setAdListener(new AdListener() {
         });
     }
