@@ -40,12 +40,12 @@ public class SoundUtil {
         int streamVolumeMax = mgr
                 .getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         // Ratio of the current to the maximum music volume, e.g. 6 of 15 gives 0.4.
-        float volumnRatio = (float) streamVolumeCurrent / streamVolumeMax;
+        float volumeRatio = (float) streamVolumeCurrent / streamVolumeMax;
 
         int balanceProportion = 0;
-        if (volumnRatio < 0.5) {
+        if (volumeRatio < 0.5) {
             balanceProportion = -1;
-        } else if (volumnRatio == 0.5) {
+        } else if (volumeRatio == 0.5) {
 
         } else {
             balanceProportion = 1;
