@@ -68,28 +68,28 @@ public class LudoMainActivity extends Activity {
         // getPreferences is keyed to this activity's class, so "music_on" here is kept apart from
         // any other activity's getPreferences store.
         final SharedPreferences sharedPreferences = getPreferences(MODE_PRIVATE);
-        btnComputer = (Button) findViewById(R.id.bt_ma_cp);
+        btnComputer = findViewById(R.id.bt_ma_cp);
         btnComputer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showDialogVsComputer();
             }
         });
-        btnLocal = (Button) findViewById(R.id.bt_ma_lc);
+        btnLocal = findViewById(R.id.bt_ma_lc);
         btnLocal.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showDialogVsPlayer();
             }
         });
-        btnLeaderBoard = (Button) findViewById(R.id.bt_ma_lb);
+        btnLeaderBoard = findViewById(R.id.bt_ma_lb);
         btnLeaderBoard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showLeaderboard();
             }
         });
-        btnLike = (ImageView) findViewById(R.id.bt_ma_like);
+        btnLike = findViewById(R.id.bt_ma_like);
         btnLike.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -101,7 +101,7 @@ public class LudoMainActivity extends Activity {
                 }
             }
         });
-        btnShare = (ImageView) findViewById(R.id.bt_ma_share);
+        btnShare = findViewById(R.id.bt_ma_share);
         btnShare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -120,7 +120,7 @@ public class LudoMainActivity extends Activity {
                 }
             }
         });
-        imvMusic = (ImageView) findViewById(R.id.bt_ma_music);
+        imvMusic = findViewById(R.id.bt_ma_music);
         // Defaults to true, so a fresh install starts with music on.
         boolean music_on = sharedPreferences.getBoolean("music_on", true);
         if (music_on) {
@@ -151,7 +151,7 @@ public class LudoMainActivity extends Activity {
                 editor.commit();
             }
         });
-        btnSetting = (ImageView) findViewById(R.id.ib_home_setting);
+        btnSetting = findViewById(R.id.ib_home_setting);
         btnSetting.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -170,7 +170,7 @@ public class LudoMainActivity extends Activity {
     }
 
     private void BannerAd() {
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
     }
@@ -183,9 +183,9 @@ public class LudoMainActivity extends Activity {
         final Dialog dl = new Dialog(LudoMainActivity.this);
         dl.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         dl.setContentView(R.layout.select_mode_dialog);
-        RelativeLayout rlSl = (RelativeLayout) dl.findViewById(R.id.rl_sl_bg);
+        RelativeLayout rlSl = dl.findViewById(R.id.rl_sl_bg);
         rlSl.setBackgroundResource(R.drawable.dl_cp);
-        ImageView img2P = (ImageView) dl.findViewById(R.id.btn_sm_2p);
+        ImageView img2P = dl.findViewById(R.id.btn_sm_2p);
         img2P.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -193,7 +193,7 @@ public class LudoMainActivity extends Activity {
                 dl.dismiss();
             }
         });
-        ImageView img4P = (ImageView) dl.findViewById(R.id.btn_sm_4p);
+        ImageView img4P = dl.findViewById(R.id.btn_sm_4p);
         img4P.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -201,7 +201,7 @@ public class LudoMainActivity extends Activity {
                 dl.dismiss();
             }
         });
-        ImageView imgClose = (ImageView) dl.findViewById(R.id.btn_sm_close);
+        ImageView imgClose = dl.findViewById(R.id.btn_sm_close);
         imgClose.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 dl.dismiss();
@@ -215,23 +215,23 @@ public class LudoMainActivity extends Activity {
         final Dialog dl = new Dialog(LudoMainActivity.this);
         dl.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         dl.setContentView(R.layout.select_mode_dialog);
-        RelativeLayout rlSl = (RelativeLayout) dl.findViewById(R.id.rl_sl_bg);
+        RelativeLayout rlSl = dl.findViewById(R.id.rl_sl_bg);
         rlSl.setBackgroundResource(R.drawable.gw_playerselect);
-        ImageView img2P = (ImageView) dl.findViewById(R.id.btn_sm_2p);
+        ImageView img2P = dl.findViewById(R.id.btn_sm_2p);
         img2P.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 startActivity(new Intent(LudoMainActivity.this, LudoTwoplayerActivity.class));
                 dl.dismiss();
             }
         });
-        ImageView img4P = (ImageView) dl.findViewById(R.id.btn_sm_4p);
+        ImageView img4P = dl.findViewById(R.id.btn_sm_4p);
         img4P.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 startActivity(new Intent(LudoMainActivity.this, LudoMultiplayerActivity.class));
                 dl.dismiss();
             }
         });
-        ImageView imgClose = (ImageView) dl.findViewById(R.id.btn_sm_close);
+        ImageView imgClose = dl.findViewById(R.id.btn_sm_close);
         imgClose.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 dl.dismiss();
@@ -244,9 +244,9 @@ public class LudoMainActivity extends Activity {
         final Dialog dl = new Dialog(LudoMainActivity.this);
         dl.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         dl.setContentView(R.layout.dialog_home_setting);
-        ImageView imgExit = (ImageView) dl.findViewById(R.id.ib_setting_exit);
-        ImageView imgMore = (ImageView) dl.findViewById(R.id.ib_setting_more);
-        ImageView imgClose = (ImageView) dl.findViewById(R.id.btn_setting_close);
+        ImageView imgExit = dl.findViewById(R.id.ib_setting_exit);
+        ImageView imgMore = dl.findViewById(R.id.ib_setting_more);
+        ImageView imgClose = dl.findViewById(R.id.btn_setting_close);
         imgMore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -279,9 +279,9 @@ public class LudoMainActivity extends Activity {
         final Dialog dl = new Dialog(LudoMainActivity.this);
         dl.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         dl.setContentView(R.layout.dialog_quit);
-        ImageView imvNo = (ImageView) dl.findViewById(R.id.imv_quit_no);
-        ImageView imvYes = (ImageView) dl.findViewById(R.id.imv_quit_yes);
-        ImageView imgClose = (ImageView) dl.findViewById(R.id.imv_quit_close);
+        ImageView imvNo = dl.findViewById(R.id.imv_quit_no);
+        ImageView imvYes = dl.findViewById(R.id.imv_quit_yes);
+        ImageView imgClose = dl.findViewById(R.id.imv_quit_close);
         imvNo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

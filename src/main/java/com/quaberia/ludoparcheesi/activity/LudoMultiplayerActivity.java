@@ -49,7 +49,7 @@ public class LudoMultiplayerActivity extends Activity {
         // main menu's value of the same name.
         sharedPreferences = getPreferences(MODE_PRIVATE);
         editor = sharedPreferences.edit();
-        ImageView imgGameSetting = (ImageView) findViewById(R.id.ib_game_setting);
+        ImageView imgGameSetting = findViewById(R.id.ib_game_setting);
         imgGameSetting.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -62,7 +62,7 @@ public class LudoMultiplayerActivity extends Activity {
     }
 
     private void BannerAd() {
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
     }
@@ -76,7 +76,7 @@ public class LudoMultiplayerActivity extends Activity {
         final Dialog dl = new Dialog(LudoMultiplayerActivity.this);
         dl.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         dl.setContentView(R.layout.dialog_game_setting);
-        final ImageView imvMusic = (ImageView) dl.findViewById(R.id.imv_game_music);
+        final ImageView imvMusic = dl.findViewById(R.id.imv_game_music);
         boolean music_on = sharedPreferences.getBoolean("music_on", true);
         if (music_on) {
             imvMusic.setImageResource(R.drawable.gw_mon);
@@ -102,7 +102,7 @@ public class LudoMultiplayerActivity extends Activity {
                 editor.commit();
             }
         });
-        ImageView imgExit = (ImageView) dl.findViewById(R.id.ib_game_exit);
+        ImageView imgExit = dl.findViewById(R.id.ib_game_exit);
         imgExit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -121,7 +121,7 @@ public class LudoMultiplayerActivity extends Activity {
                 }
             }
         });
-        ImageView imgClose = (ImageView) dl.findViewById(R.id.btn_setting_close);
+        ImageView imgClose = dl.findViewById(R.id.btn_setting_close);
         imgClose.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 dl.dismiss();
@@ -134,9 +134,9 @@ public class LudoMultiplayerActivity extends Activity {
         final Dialog dl = new Dialog(LudoMultiplayerActivity.this);
         dl.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         dl.setContentView(R.layout.dialog_quit);
-        ImageView imvNo = (ImageView) dl.findViewById(R.id.imv_quit_no);
-        ImageView imvYes = (ImageView) dl.findViewById(R.id.imv_quit_yes);
-        ImageView imgClose = (ImageView) dl.findViewById(R.id.imv_quit_close);
+        ImageView imvNo = dl.findViewById(R.id.imv_quit_no);
+        ImageView imvYes = dl.findViewById(R.id.imv_quit_yes);
+        ImageView imgClose = dl.findViewById(R.id.imv_quit_close);
         imvNo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -68,7 +68,7 @@ Date date;
         // apart from the other game screens.
         sharedPreferences = getPreferences(Activity.MODE_PRIVATE);
         editor = sharedPreferences.edit();
-        ImageView setting=(ImageView)findViewById(R.id.ib_game_setting);
+        ImageView setting=findViewById(R.id.ib_game_setting);
         setting.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -84,7 +84,7 @@ Date date;
     private void BannerAd() {
 
 
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
 
         mAdView.loadAd(adRequest);
@@ -103,7 +103,7 @@ Date date;
         dl.getWindow().setBackgroundDrawableResource(
                 android.R.color.transparent);
         dl.setContentView(R.layout.dialog_game_setting);
-        final ImageView imvMusic = (ImageView) dl.findViewById(R.id.imv_game_music);
+        final ImageView imvMusic = dl.findViewById(R.id.imv_game_music);
 
         // A missing key counts as music on. Each time the dialog opens, the stored value is copied
         // into SoundUtil.
@@ -145,7 +145,7 @@ Date date;
             }
         });
 
-        ImageView imvExit = (ImageView) dl.findViewById(R.id.ib_game_exit);
+        ImageView imvExit = dl.findViewById(R.id.ib_game_exit);
 
         imvExit.setOnClickListener(new View.OnClickListener() {
 
@@ -164,7 +164,7 @@ Date date;
             }
         });
 
-        ImageView imvClose = (ImageView) dl.findViewById(R.id.btn_setting_close);
+        ImageView imvClose = dl.findViewById(R.id.btn_setting_close);
 
         imvClose.setOnClickListener(new View.OnClickListener() {
 
@@ -184,7 +184,7 @@ Date date;
                 android.R.color.transparent);
         dl.setContentView(R.layout.dialog_quit);
 
-        ImageView imvNo = (ImageView) dl.findViewById(R.id.imv_quit_no);
+        ImageView imvNo = dl.findViewById(R.id.imv_quit_no);
 
         imvNo.setOnClickListener(new View.OnClickListener() {
 
@@ -196,7 +196,7 @@ Date date;
             }
         });
 
-        ImageView imvYes = (ImageView) dl.findViewById(R.id.imv_quit_yes);
+        ImageView imvYes = dl.findViewById(R.id.imv_quit_yes);
 
         imvYes.setOnClickListener(new View.OnClickListener() {
 
@@ -221,7 +221,7 @@ Date date;
         });
 
 
-        ImageView imvClose = (ImageView) dl.findViewById(R.id.imv_quit_close);
+        ImageView imvClose = dl.findViewById(R.id.imv_quit_close);
 
         imvClose.setOnClickListener(new View.OnClickListener() {
 

@@ -62,7 +62,7 @@ public class LudoVsCompActivity extends Activity {
         // separately from the other game screens.
         sharedPreferences = getPreferences(Activity.MODE_PRIVATE);
         editor = sharedPreferences.edit();
-        ImageView setting = (ImageView) findViewById(R.id.ib_game_setting);
+        ImageView setting = findViewById(R.id.ib_game_setting);
         setting.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -78,7 +78,7 @@ public class LudoVsCompActivity extends Activity {
     private void BannerAd() {
 
 
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
 
         mAdView.loadAd(adRequest);
@@ -133,7 +133,7 @@ public class LudoVsCompActivity extends Activity {
         dl.getWindow().setBackgroundDrawableResource(
                 android.R.color.transparent);
         dl.setContentView(R.layout.dialog_game_setting);
-        final ImageView imvMusic = (ImageView) dl.findViewById(R.id.imv_game_music);
+        final ImageView imvMusic = dl.findViewById(R.id.imv_game_music);
 
         // If the key has never been written, music is treated as on. Opening the dialog also
         // pushes this value into SoundUtil.
@@ -175,7 +175,7 @@ public class LudoVsCompActivity extends Activity {
             }
         });
 
-        ImageView imvExit = (ImageView) dl.findViewById(R.id.ib_game_exit);
+        ImageView imvExit = dl.findViewById(R.id.ib_game_exit);
 
         imvExit.setOnClickListener(new View.OnClickListener() {
 
@@ -194,7 +194,7 @@ public class LudoVsCompActivity extends Activity {
             }
         });
 
-        ImageView imvClose = (ImageView) dl.findViewById(R.id.btn_setting_close);
+        ImageView imvClose = dl.findViewById(R.id.btn_setting_close);
 
         imvClose.setOnClickListener(new View.OnClickListener() {
 
@@ -214,7 +214,7 @@ public class LudoVsCompActivity extends Activity {
                 android.R.color.transparent);
         dl.setContentView(R.layout.dialog_quit);
 
-        ImageView imvNo = (ImageView) dl.findViewById(R.id.imv_quit_no);
+        ImageView imvNo = dl.findViewById(R.id.imv_quit_no);
 
         imvNo.setOnClickListener(new View.OnClickListener() {
 
@@ -226,7 +226,7 @@ public class LudoVsCompActivity extends Activity {
             }
         });
 
-        ImageView imvYes = (ImageView) dl.findViewById(R.id.imv_quit_yes);
+        ImageView imvYes = dl.findViewById(R.id.imv_quit_yes);
 
         imvYes.setOnClickListener(new View.OnClickListener() {
 
@@ -249,7 +249,7 @@ public class LudoVsCompActivity extends Activity {
         });
 
 
-        ImageView imvClose = (ImageView) dl.findViewById(R.id.imv_quit_close);
+        ImageView imvClose = dl.findViewById(R.id.imv_quit_close);
 
         imvClose.setOnClickListener(new View.OnClickListener() {
 

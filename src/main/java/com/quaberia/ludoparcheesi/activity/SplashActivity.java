@@ -35,7 +35,7 @@ public class SplashActivity extends AppCompatActivity {
         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_splash);
 
-        ImageView iv_animation = (ImageView) findViewById(R.id.iv_splash);
+        ImageView iv_animation = findViewById(R.id.iv_splash);
         iv_animation.setBackgroundResource(R.drawable.loading_animation);
         final AnimationDrawable progressAnimation = (AnimationDrawable) iv_animation.getBackground();
         progressAnimation.start();
